@@ -1,0 +1,46 @@
+package br.com.zalrerix.rpgui;
+
+import br.com.zalrerix.rpgui.client.ClientState;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerPlayer;
+
+import standin.Game;
+import standin.Log;
+
+/** Drives the mod through the game stand-in, as a player would. */
+public final class Play {
+    private Play() {
+    }
+
+    public static Game game() {
+        return Game.get();
+    }
+
+    /** A new world (integrated server) with the menu closed and the skill hotbar off. */
+    public static Game fresh() {
+        Game game = Game.get();
+        if (ClientState.skillHotbarActive()) run("key LEFT_ALT press", "key LEFT_ALT release");
+        game.newWorld(false);
+        Log.take();
+        return game;
+    }
+
+    /** Runs the commands and returns what was printed meanwhile. */
+    public static List<String> run(String... commands) {
+        Log.take();
+        for (String command : commands) Game.get().run(command);
+        return Log.take();
+    }
+
+    public static ServerPlayer server() {
+        return Game.get().serverPlayer();
+    }
+
+    public static LocalPlayer client() {
+        return Minecraft.m_91087_().f_91074_;
+    }
+}

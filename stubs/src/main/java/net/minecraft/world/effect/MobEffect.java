@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.20.1: only the members the mod calls, under their runtime names.
+package net.minecraft.world.effect;
+
+import net.minecraft.network.chat.Component;
+
+public class MobEffect {
+    private final String name;
+
+    public MobEffect(String name) {
+        this.name = name;
+    }
+
+    public Component m_19482_() { return Component.m_237113_(name); }
+}
