@@ -2,6 +2,9 @@ package br.com.zalrerix.rpgui;
 
 import br.com.zalrerix.rpgui.client.ClientState;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -13,6 +16,14 @@ import standin.Log;
 
 /** Drives the mod through the game stand-in, as a player would. */
 public final class Play {
+    static {
+        try {
+            System.setProperty("stubs.configDir", Files.createTempDirectory("omp_rpg_ui-config").toString());
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+    }
+
     private Play() {
     }
 

@@ -18,7 +18,10 @@ public class MinepieceMod {
     /** Skills of each technique (PlayerSkill1), select numbers below 21. */
     public static final Map<Integer, List<Skill>> TECHNIQUES = Map.of(
             1, List.of(new Skill(1, "Flying Slash", 20), new Skill(2, "Whirlwind", 30), new Skill(3, "Triple Blade", 45)),
-            2, List.of(new Skill(1, "Neck Kick", 15), new Skill(2, "Mutton Shot", 25), new Skill(3, "Fire Leg", 40)));
+            // Technique 2 also steps through a skill numbered in the fruits' range and a charged
+            // variant that reuses number 2.
+            2, List.of(new Skill(1, "Neck Kick", 15), new Skill(2, "Mutton Shot", 25), new Skill(3, "Fire Leg", 40),
+                    new Skill(25, "Storm Leg", 50), new Skill(2, "Charged Mutton Shot", 45)));
     /** Skills of each fruit item, select numbers 21 to 30. */
     public static final Map<String, List<Skill>> FRUITS = Map.of(
             "minepiece:gomu_gomu_fruit", List.of(new Skill(21, "Pistol", 10), new Skill(22, "Gatling", 25), new Skill(23, "Bazooka", 35)),

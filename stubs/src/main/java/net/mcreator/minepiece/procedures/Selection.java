@@ -16,15 +16,16 @@ public final class Selection {
         return entity.getCapability(MinepieceModVariables.PLAYER_VARIABLES_CAPABILITY).orElse(null);
     }
 
-    /** Moves to the skill after the selected one, or the first after the last (or when none is selected). */
+    /**
+     * Moves to the skill after the first one with the selected number, or to the first after the
+     * last (or when none is selected).
+     */
     public static void next(Entity entity, List<MinepieceMod.Skill> skills) {
         MinepieceModVariables.PlayerVariables variables = of(entity);
         if (variables == null || skills == null || skills.isEmpty() || variables.noChangeTechnique) return;
-        int index = 0;
-        for (int position = 0; position < skills.size(); position++) {
-            if (skills.get(position).number() == (int) variables.PlayerSelectNumber) index = (position + 1) % skills.size();
-        }
-        select(entity, variables, skills.get(index));
+        int position = 0;
+        while (position < skills.size() && skills.get(position).number() != (int) variables.PlayerSelectNumber) position++;
+        select(entity, variables, skills.get(position >= skills.size() ? 0 : (position + 1) % skills.size()));
     }
 
     public static void select(Entity entity, MinepieceModVariables.PlayerVariables variables, MinepieceMod.Skill skill) {

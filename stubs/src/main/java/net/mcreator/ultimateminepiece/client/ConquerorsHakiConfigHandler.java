@@ -51,7 +51,7 @@ public class ConquerorsHakiConfigHandler {
 
     /** Reads the file over the current values; a value of the wrong form keeps the current one. */
     public static void loadConfig() {
-        if (!Files.isRegularFile(file())) return;
+        if (!Files.exists(file())) return;
         Properties properties = new Properties();
         try (InputStream input = Files.newInputStream(file())) {
             properties.load(input);
