@@ -91,6 +91,7 @@ public final class Game {
     private MinecraftServer server;
     private double mouseX;
     private double mouseY;
+    private List<String> frameText = List.of();
 
     private Game() {
         String[] size = System.getProperty("stubs.gui", "640x360").split("x");
@@ -142,6 +143,9 @@ public final class Game {
     }
 
     public ServerPlayer serverPlayer() { return server.player; }
+
+    /** The texts drawn in the last frame. */
+    public List<String> frameText() { return frameText; }
 
     /** Runs one command; see the README for the list. */
     public void run(String command) {
@@ -199,6 +203,10 @@ public final class Game {
 
     private void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        // The vanilla hotbar keys select their inventory slot.
+        for (int slot = 0; slot < 9; slot++) {
+            while (minecraft.f_91066_.f_92056_[slot].m_90859_()) minecraft.f_91074_.m_150109_().f_35977_ = slot;
+        }
         server.level.gameTime++;
         server.player.f_19797_++;
         server.player.tickEffects();
@@ -277,6 +285,7 @@ public final class Game {
         }
         if (minecraft.f_91080_ != null) minecraft.f_91080_.m_88315_(graphics, (int) mouseX, (int) mouseY, 0f);
         canvas.dispose();
+        frameText = List.copyOf(graphics.drawn);
         if (file != null) {
             try {
                 if (file.toAbsolutePath().getParent() != null) Files.createDirectories(file.toAbsolutePath().getParent());

@@ -47,6 +47,17 @@ public final class Play {
         return Log.take();
     }
 
+    /** The texts of one frame as the game draws it. */
+    public static List<String> frame() {
+        Game.get().screenshot(null);
+        return Game.get().frameText();
+    }
+
+    /** Whether one frame shows a text that contains part. */
+    public static boolean shows(String part) {
+        return frame().stream().anyMatch(text -> text.contains(part));
+    }
+
     public static ServerPlayer server() {
         return Game.get().serverPlayer();
     }

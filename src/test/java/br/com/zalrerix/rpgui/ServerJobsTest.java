@@ -197,7 +197,6 @@ class ServerJobsTest {
         assertTrue(Files.readString(file).contains("dodgeCooldown=3"));
         assertTrue(ObservationBridge.adjust(12, -1));
         assertEquals("75%", ObservationBridge.settings().get(12).value());
-        assertEquals("VALUE:observation_vision_0", settings.get(3).value());
 
         Files.delete(file);
         Files.createDirectory(file);

@@ -3,7 +3,11 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class KeyMapping {
+    private static final List<KeyMapping> ALL = new CopyOnWriteArrayList<>();
     private final String name;
     private final int key;
     private final String category;
@@ -14,6 +18,7 @@ public class KeyMapping {
         this.name = name;
         this.key = key;
         this.category = category;
+        ALL.add(this);
     }
 
     /** MCreator mods construct their mappings without a type. */
@@ -29,6 +34,14 @@ public class KeyMapping {
     }
 
     public void m_7249_(boolean down) { isDown = down; }
+
+    /** Lets go of every key, as the game does when a screen opens. */
+    public static void releaseAll() {
+        for (KeyMapping key : ALL) {
+            key.clickCount = 0;
+            key.m_7249_(false);
+        }
+    }
 
     /** Queues one press, as the game does when the bound key goes down. */
     public void click() { clickCount++; }

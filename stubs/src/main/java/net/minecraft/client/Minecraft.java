@@ -34,6 +34,7 @@ public class Minecraft {
         }
         f_91080_ = screen;
         if (screen != null) {
+            KeyMapping.releaseAll();
             screen.m_6575_(this, window.m_85445_(), window.m_85446_());
             standin.Log.line("[screen] opened " + screen.getClass().getSimpleName());
         }

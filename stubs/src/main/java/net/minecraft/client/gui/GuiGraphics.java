@@ -7,6 +7,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
@@ -17,6 +18,8 @@ import net.minecraft.util.FormattedCharSequence;
 public class GuiGraphics {
     private final Graphics2D graphics;
     private final PoseStack pose = new PoseStack();
+    /** The texts drawn, in order, for the game stand-in to report. */
+    public final List<String> drawn = new ArrayList<>();
 
     public GuiGraphics(Graphics2D graphics) {
         this.graphics = graphics;
@@ -36,6 +39,7 @@ public class GuiGraphics {
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         String plain = Font.strip(text);
+        drawn.add(plain);
         // A colour without alpha is drawn opaque, as the game does.
         int argb = (color & 0xFC000000) == 0 ? color | 0xFF000000 : color;
         posed(() -> {
