@@ -406,7 +406,7 @@ public final class Game {
                     return;
                 }
                 if (constructor.getParameterCount() == 1 && constructor.getParameterTypes()[0] == FMLJavaModLoadingContext.class) {
-                    constructor.newInstance(new FMLJavaModLoadingContext(modBus));
+                    constructor.newInstance(new FMLJavaModLoadingContext());
                     return;
                 }
             }

@@ -8,16 +8,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class KeyMapping {
     private static final List<KeyMapping> ALL = new CopyOnWriteArrayList<>();
-    private final String name;
     private final int key;
-    private final String category;
-    private boolean isDown;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
-        this.name = name;
         this.key = key;
-        this.category = category;
         ALL.add(this);
     }
 
@@ -33,7 +28,9 @@ public class KeyMapping {
         return true;
     }
 
-    public void m_7249_(boolean down) { isDown = down; }
+    /** Down or up; the game keeps no state of its own for it here. */
+    public void m_7249_(boolean down) {
+    }
 
     /** Lets go of every key, as the game does when a screen opens. */
     public static void releaseAll() {
@@ -46,8 +43,5 @@ public class KeyMapping {
     /** Queues one press, as the game does when the bound key goes down. */
     public void click() { clickCount++; }
 
-    public boolean isDown() { return isDown; }
     public int key() { return key; }
-    public String getName() { return name; }
-    public String getCategory() { return category; }
 }

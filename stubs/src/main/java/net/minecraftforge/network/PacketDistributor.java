@@ -9,17 +9,10 @@ public class PacketDistributor<T> {
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>();
 
     public PacketTarget with(Supplier<T> input) {
-        return new PacketTarget(input.get());
+        return new PacketTarget();
     }
 
     /** Where a server message goes: here, the one client's player. */
     public static class PacketTarget {
-        private final Object target;
-
-        PacketTarget(Object target) {
-            this.target = target;
-        }
-
-        public Object target() { return target; }
     }
 }

@@ -12,7 +12,6 @@ import net.minecraft.util.FormattedCharSequence;
 public class Font {
     public static final java.awt.Font AWT_FONT = new java.awt.Font(java.awt.Font.DIALOG, java.awt.Font.PLAIN, 8);
     private static final FontRenderContext CONTEXT = new FontRenderContext(null, true, true);
-    public final int f_92710_ = 9;
 
     public int m_92895_(String text) {
         String plain = strip(text);

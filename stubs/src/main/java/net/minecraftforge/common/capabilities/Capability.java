@@ -2,11 +2,7 @@
 package net.minecraftforge.common.capabilities;
 
 public class Capability<T> {
-    private final String name;
-
+    /** name: the capability's id, for the reader. */
     public Capability(String name) {
-        this.name = name;
     }
-
-    public String getName() { return name; }
 }

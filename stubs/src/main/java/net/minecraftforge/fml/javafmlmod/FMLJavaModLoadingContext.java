@@ -1,14 +1,5 @@
 // Stand-in for Forge 47: only the members the mod calls.
 package net.minecraftforge.fml.javafmlmod;
 
-import net.minecraftforge.eventbus.api.IEventBus;
-
 public class FMLJavaModLoadingContext {
-    private final IEventBus modEventBus;
-
-    public FMLJavaModLoadingContext(IEventBus modEventBus) {
-        this.modEventBus = modEventBus;
-    }
-
-    public IEventBus getModEventBus() { return modEventBus; }
 }

@@ -7,14 +7,12 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    protected final Component f_96539_;
     protected Minecraft f_96541_;
     public int f_96543_;
     public int f_96544_;
     protected Font f_96547_;
 
     protected Screen(Component title) {
-        this.f_96539_ = title;
     }
 
     /** Called by Minecraft.m_91152_: sets the fields, then m_7856_. */
