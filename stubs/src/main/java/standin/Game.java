@@ -219,8 +219,7 @@ public final class Game {
     private void syncClient() {
         ServerPlayer source = server.player;
         LocalPlayer target = minecraft.f_91074_;
-        List<MobEffectInstance> effects = new ArrayList<>(target.m_21220_());
-        effects.forEach(effect -> target.m_21220_().remove(effect));
+        target.m_21220_().clear();
         source.m_21220_().forEach(effect -> target.addEffect(new MobEffectInstance(effect.m_19544_(), effect.m_19557_(), effect.m_19564_())));
         target.health = source.health;
         target.maxHealth = source.maxHealth;

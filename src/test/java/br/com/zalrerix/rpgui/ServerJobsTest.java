@@ -168,11 +168,7 @@ class ServerJobsTest {
         assertEquals(22, settings.size());
         assertEquals("ON", settings.get(0).value());
         assertEquals("1x", settings.get(6).value());
-        assertTrue(UltimateBridge.adjust(6, 1));
-        assertTrue(UltimateBridge.adjust(6, 1));
-        assertTrue(UltimateBridge.adjust(6, 1));
-        assertTrue(UltimateBridge.adjust(6, 1));
-        assertTrue(UltimateBridge.adjust(6, 1));
+        for (int step = 0; step < 5; step++) assertTrue(UltimateBridge.adjust(6, 1));
         assertEquals("2x", UltimateBridge.settings().get(6).value());
         assertTrue(UltimateBridge.adjust(0, -1));
         assertEquals("OFF", UltimateBridge.settings().get(0).value());
