@@ -165,6 +165,7 @@ class ClientJobsTest {
         Play.fresh();
         run("key K press", "tick", CREW_TAB);
         assertTrue(shows("No crew yet"));
+        assertTrue(Play.frame().contains("Create crew") && !Play.frame().contains("ON"), Play.frame().toString());
         run("team straw Straw_Hats Player,Zoro,Nami");
         List<String> frame = Play.frame();
         assertTrue(frame.contains("Straw Hats") && frame.contains("straw") && frame.contains("3"), frame.toString());

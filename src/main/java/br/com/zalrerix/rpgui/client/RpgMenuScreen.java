@@ -425,7 +425,7 @@ public final class RpgMenuScreen extends Screen {
         int buttonX = contentLeft + (contentWidth - buttonWidth) / 2;
         int buttonY = top + 218;
         boolean hovered = inside(mouseX, mouseY, buttonX, buttonY, buttonWidth, 22);
-        drawVanillaButton(graphics, buttonX, buttonY, buttonWidth, 22, true, true, hovered);
+        drawBeveledPanel(graphics, buttonX, buttonY, buttonWidth, 22, hovered ? 0xFF777777 : 0xFF5A5A5A);
         Component action = RpgText.text(crew.hasCrew()
                 ? "screen.omp_rpg_ui.manage_crew"
                 : "screen.omp_rpg_ui.create_crew");
