@@ -178,6 +178,7 @@ public final class Game {
 
     /** As Minecraft's keyboard handler: a press goes to the open screen, or else sets the bound mappings. */
     private void key(int code, boolean press) {
+        window.key(code, press);
         if (minecraft.f_91080_ != null) {
             if (press) minecraft.f_91080_.m_7933_(code, 0, 0);
         } else {

@@ -31,7 +31,7 @@ class MixinJobsTest {
         assertTrue(shows("Observation Haki."));
 
         System.setProperty("stubs.mods", "minepiece,hakminepiece");
-        log = run("key ESCAPE press", "key J press", "key J release", "key J press");
+        log = run("key ESCAPE press", "key ESCAPE release", "key J press", "key J release");
         assertEquals(List.of("[screen] closed RpgMenuScreen", "[screen] opened RpgMenuScreen"), log);
         assertTrue(shows("How this menu and MinePiece's HUD look."));
     }
@@ -42,6 +42,8 @@ class MixinJobsTest {
         List<String> log = run("key P press", "key P release");
         assertEquals(List.of("[screen] opened RpgMenuScreen"), log);
         assertTrue(shows("Your crew is your team."));
+        log = run("key K press", "key K release", "tick", "key P press", "key P release");
+        assertEquals(List.of("[screen] closed RpgMenuScreen", "[screen] opened RpgMenuScreen"), log);
     }
 
     @Test
@@ -63,7 +65,7 @@ class MixinJobsTest {
         assertEquals(List.of("[minepiece] drew the battle HUD panel", "[minepiece] drew the battle HUD energy and skill"), Log.take());
 
         ClientPreferences.setHideMinePieceBattleHud(true);
-        assertEquals(List.of(), run("key G press", "key G release", "key R press", "key R release", "key H press", "key N press"));
+        assertEquals(List.of(), run("key G press", "key G release", "key R press", "key R release", "key H press", "key H release", "key N press", "key N release"));
         Play.frame();
         assertEquals(List.of(), Log.take());
     }

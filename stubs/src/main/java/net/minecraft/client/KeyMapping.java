@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.platform.Window;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,6 +39,11 @@ public class KeyMapping {
             key.clickCount = 0;
             key.m_7249_(false);
         }
+    }
+
+    /** Sets every key down or up as it is held, as the game does when a screen closes and the mouse is grabbed again. */
+    public static void setAll(Window window) {
+        for (KeyMapping key : ALL) key.m_7249_(window.isKeyDown(key.key));
     }
 
     /** Queues one press, as the game does when the bound key goes down. */

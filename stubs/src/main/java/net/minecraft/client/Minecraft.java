@@ -29,6 +29,7 @@ public class Minecraft {
     public static void setInstance(Minecraft minecraft) { instance = minecraft; }
 
     public void m_91152_(Screen screen) {
+        Screen closed = f_91080_;
         if (f_91080_ != null) {
             standin.Log.line("[screen] closed " + f_91080_.getClass().getSimpleName());
         }
@@ -37,6 +38,8 @@ public class Minecraft {
             KeyMapping.releaseAll();
             screen.m_6575_(this, window.m_85445_(), window.m_85446_());
             standin.Log.line("[screen] opened " + screen.getClass().getSimpleName());
+        } else if (closed != null) {
+            KeyMapping.setAll(window);
         }
     }
 
