@@ -179,6 +179,7 @@ public final class Game {
     /** As Minecraft's keyboard handler: a press goes to the open screen, or else sets the bound mappings. */
     private void key(int code, boolean press) {
         window.key(code, press);
+        drawScreen();
         if (minecraft.f_91080_ != null) {
             if (press) minecraft.f_91080_.m_7933_(code, 0, 0);
         } else {
@@ -195,11 +196,20 @@ public final class Game {
         mouseY = Double.parseDouble(words[2]);
         Screen screen = minecraft.f_91080_;
         if (screen == null) return;
+        drawScreen();
         switch (words[0]) {
             case "click" -> screen.m_6375_(mouseX, mouseY, words.length > 3 ? Integer.parseInt(words[3]) : 0);
             case "release" -> screen.m_6348_(mouseX, mouseY, words.length > 3 ? Integer.parseInt(words[3]) : 0);
             default -> screen.m_6050_(mouseX, mouseY, Double.parseDouble(words[3]));
         }
+    }
+
+    /** The open screen drawn once off-screen, as the game draws frames between inputs. */
+    private void drawScreen() {
+        if (minecraft.f_91080_ == null) return;
+        Graphics2D canvas = new BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB).createGraphics();
+        minecraft.f_91080_.m_88315_(new GuiGraphics(canvas), (int) mouseX, (int) mouseY, 0f);
+        canvas.dispose();
     }
 
     private void tick() {

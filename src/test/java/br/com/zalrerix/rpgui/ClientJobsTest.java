@@ -98,7 +98,8 @@ class ClientJobsTest {
         run("scroll 300 150 -3");
         assertTrue(Play.frame().contains("Bazooka"));
         assertFalse(Play.frame().contains("Flying Slash"));
-        run("scroll 300 150 1");
+        // Past the top, the first row is still the first skill.
+        run("scroll 300 150 1", "scroll 300 150 1");
 
         // Rows start at y 102, 27 apart; slot n is at x 215 + 34n, y 262.
         run("click 300 110", "release 232 275");
