@@ -152,6 +152,19 @@ class ClientJobsTest {
     }
 
     @Test
+    void aHeldSkillEndsWhenAnotherStartsOrAScreenOpens() {
+        Play.fresh();
+        run("set PlayerSkill1 1", "key K press", "tick", POWERS_TAB, "click 300 110", "release 232 275",
+                "click 300 137", "release 266 275", "key K press", "key LEFT_ALT press");
+        List<String> log = run("key 1 press", "key 2 press");
+        assertEquals(List.of("[minepiece] used Flying Slash (technique 1) for 20 energy, cooldown 80 ticks",
+                "[minepiece] ended Flying Slash", "[minepiece] used Whirlwind (technique 2) for 30 energy, cooldown 120 ticks"), log);
+        log = run("key 1 release", "key C press", "tick");
+        assertTrue(log.contains("[minepiece] ended Whirlwind"), log.toString());
+        run("key 2 release", "key K press", "key K release", "key C release", "key LEFT_ALT release");
+    }
+
+    @Test
     void comboPanelShowsWhileTheBattleHudIsHidden() {
         Play.fresh();
         run("effect minepiece:combo 100 2", "key LEFT_ALT press");

@@ -34,8 +34,8 @@ public final class Play {
     /** A new world (integrated server) with the menu closed and the skill hotbar off. */
     public static Game fresh() {
         Game game = Game.get();
-        if (ClientState.skillHotbarActive()) run("key LEFT_ALT press", "key LEFT_ALT release");
         game.newWorld(false);
+        if (ClientState.skillHotbarActive()) run("key LEFT_ALT press", "key LEFT_ALT release");
         Log.take();
         return game;
     }

@@ -111,6 +111,11 @@ public final class ClientEvents {
                 return;
             }
 
+            // An open screen takes the skill key's release, so a held skill is released when one
+            // opens; otherwise its cast would never end.
+            if (minecraft.f_91080_ != null) {
+                releasePressedSkill();
+            }
             ClientState.tickRuntime(minecraft.f_91074_);
             // The saved vanilla slot is re-applied every tick, undoing any change made while the
             // skill hotbar is shown.
@@ -172,6 +177,8 @@ public final class ClientEvents {
                 if (skill.isEmpty() || !MinePieceBridge.isSkillAvailable(minecraft.f_91074_, skill)) {
                     return;
                 }
+                // A skill still held is released first, so its cast gets its release packet.
+                releasePressedSkill();
                 pressedSkillSlot = slot;
                 ClientState.startCasting(minecraft.f_91074_, slot);
                 RpgNetwork.useSkill(slot, true);
