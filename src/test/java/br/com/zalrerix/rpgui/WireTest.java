@@ -10,7 +10,12 @@ import br.com.zalrerix.rpgui.network.RpgNetwork;
 
 import io.netty.buffer.Unpooled;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
+
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.PacketDistributor;
+import net.minecraftforge.network.simple.SimpleChannel;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,6 +44,19 @@ class WireTest {
     void integratedServerOwnerMayConfigure() {
         Play.fresh();
         RpgNetwork.requestSkills();
+        assertTrue(ClientState.ultimateConfigAllowed());
+    }
+
+    @Test
+    void skillsPastSixtyFourAreSkippedAndTheLoadoutStillArrives() throws ReflectiveOperationException {
+        Play.fresh();
+        RpgPlayerData.assign(Play.server(), 3, KICK);
+        Field channel = RpgNetwork.class.getDeclaredField("CHANNEL");
+        channel.setAccessible(true);
+        ((SimpleChannel) channel.get(null)).send(PacketDistributor.PLAYER.with(Play::server),
+                new RpgNetwork.SkillState(Collections.nCopies(70, KICK), RpgPlayerData.load(Play.server()), true));
+        assertEquals(64, ClientState.skills().size());
+        assertEquals(KICK, ClientState.loadout().get(3));
         assertTrue(ClientState.ultimateConfigAllowed());
     }
 

@@ -209,10 +209,14 @@ public final class RpgNetwork {
 
 	private static List<SkillEntry> readList(FriendlyByteBuf buffer, int maximum) {
 		// A larger count from the sender is clipped to maximum. For example, 100 announced skills
-		// with a maximum of 64 reads 64.
-		int size = Math.min(buffer.m_130242_(), maximum);
+		// with a maximum of 64 keeps 64; the rest are still read, so the fields after them line up.
+		int count = buffer.m_130242_();
+		int size = Math.min(count, maximum);
 		List<SkillEntry> entries = new ArrayList<>(size);
-		for (int index = 0; index < size; index++) entries.add(SkillEntry.decode(buffer));
+		for (int index = 0; index < count; index++) {
+			SkillEntry entry = SkillEntry.decode(buffer);
+			if (index < size) entries.add(entry);
+		}
 		// The returned list cannot be modified.
 		return List.copyOf(entries);
 	}
