@@ -129,7 +129,8 @@ public final class ObservationBridge {
 
     /**
      * Boolean strings become ON/OFF whatever the id. For example, sound_volume "0.25" gives "25%",
-     * dodge_distance "1.5" gives "1.5x" and dodge_cooldown "6" gives "6t".
+     * dodge_distance "1.5" gives "1.5x" and dodge_cooldown "6" gives "6t". A non-numeric
+     * sound_volume is shown unchanged.
      */
     private static String displayValue(String id, String value) {
         if ("true".equalsIgnoreCase(value)) return "ON";
@@ -139,7 +140,13 @@ public final class ObservationBridge {
             case "particle_density" -> "VALUE:observation_density_" + value;
             case "dodge_cooldown" -> value + "t";
             case "dodge_distance" -> trimNumber(value) + "x";
-            case "sound_volume" -> Math.round(Float.parseFloat(value) * 100.0F) + "%";
+            case "sound_volume" -> {
+                try {
+                    yield Math.round(Float.parseFloat(value) * 100.0F) + "%";
+                } catch (NumberFormatException exception) {
+                    yield value;
+                }
+            }
             default -> value;
         };
     }

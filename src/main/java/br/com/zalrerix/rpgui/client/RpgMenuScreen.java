@@ -890,9 +890,9 @@ public final class RpgMenuScreen extends Screen {
             return true;
         }
         if (keyCode == GLFW.GLFW_KEY_O) {
-            // O opens the Observation tab only when UltimateBridge reports available; otherwise it
-            // opens Interface.
-            tab = UltimateBridge.available() ? Tab.OBSERVATION : Tab.INTERFACE;
+            // O opens the Observation tab only when ObservationBridge reports available; otherwise
+            // it opens Interface.
+            tab = ObservationBridge.available() ? Tab.OBSERVATION : Tab.INTERFACE;
             return true;
         }
         if (keyCode == GLFW.GLFW_KEY_V) {
