@@ -100,7 +100,7 @@ public final class RpgNetwork {
 			buffer.writeBoolean(message.canConfigureUltimate);
 		}
 		/**
-		 * At most 64 skills and 9 loadout entries are read; the nine loadout entries match slots 0
+		 * At most 64 skills and 9 loadout entries are kept; the nine loadout entries match slots 0
 		 * to 8.
 		 */
 		static SkillState decode(FriendlyByteBuf buffer) { return new SkillState(readList(buffer, 64),
