@@ -1,6 +1,7 @@
 package br.com.zalrerix.rpgui.client;
 
 import br.com.zalrerix.rpgui.MinePieceBridge;
+import br.com.zalrerix.rpgui.RpgPlayerData;
 import br.com.zalrerix.rpgui.SkillEntry;
 import br.com.zalrerix.rpgui.network.RpgNetwork;
 
@@ -261,7 +262,7 @@ public final class ClientEvents {
         // The 24 px selection frame starts 1 px left of its slot; slots are 20 px apart, so slot 4
         // is framed from x + 79.
         graphics.m_280218_(VANILLA_WIDGETS, x - 1 + ClientState.highlightedSlot() * 20, y - 1, 0, 22, 24, 22);
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < RpgPlayerData.SLOT_COUNT; slot++) {
             int numberX = x + 3 + slot * 20;
             int slotX = x + 1 + slot * 20;
             SkillEntry skill = ClientState.loadout().get(slot);

@@ -1,5 +1,6 @@
 package br.com.zalrerix.rpgui.client;
 
+import br.com.zalrerix.rpgui.RpgPlayerData;
 import br.com.zalrerix.rpgui.SkillEntry;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public final class ClientState {
     );
 
     private static List<SkillEntry> skills = List.of();
-    private static List<SkillEntry> loadout = new ArrayList<>(Collections.nCopies(9, SkillEntry.EMPTY));
+    private static List<SkillEntry> loadout = new ArrayList<>(Collections.nCopies(RpgPlayerData.SLOT_COUNT, SkillEntry.EMPTY));
     private static boolean ultimatePermissionKnown;
     private static boolean ultimateConfigAllowed;
     private static boolean skillHotbarActive;
@@ -54,8 +55,8 @@ public final class ClientState {
      */
     public static void accept(List<SkillEntry> newSkills, List<SkillEntry> newLoadout, boolean canConfigureUltimate) {
         skills = List.copyOf(newSkills);
-        List<SkillEntry> normalized = new ArrayList<>(Collections.nCopies(9, SkillEntry.EMPTY));
-        for (int index = 0; index < Math.min(9, newLoadout.size()); index++) {
+        List<SkillEntry> normalized = new ArrayList<>(Collections.nCopies(RpgPlayerData.SLOT_COUNT, SkillEntry.EMPTY));
+        for (int index = 0; index < Math.min(RpgPlayerData.SLOT_COUNT, newLoadout.size()); index++) {
             normalized.set(index, newLoadout.get(index));
         }
         loadout = List.copyOf(normalized);
@@ -93,7 +94,7 @@ public final class ClientState {
 
     public static void highlightSlot(int slot) {
         // Out-of-range slots are ignored and the previous highlight stays.
-        if (slot >= 0 && slot < 9) highlightedSlot = slot;
+        if (slot >= 0 && slot < RpgPlayerData.SLOT_COUNT) highlightedSlot = slot;
     }
 
     /**

@@ -1,6 +1,7 @@
 package br.com.zalrerix.rpgui.client;
 
 import br.com.zalrerix.rpgui.MinePieceBridge;
+import br.com.zalrerix.rpgui.RpgPlayerData;
 import br.com.zalrerix.rpgui.SkillEntry;
 import br.com.zalrerix.rpgui.network.RpgNetwork;
 
@@ -308,8 +309,8 @@ public final class RpgMenuScreen extends Screen {
         // Nine slots share the content width, capped at 34 px each. At full panel width the
         // content is 328 px, (328 - 8) / 9 = 35, so slots are 34 px, the row is 306 px wide, and
         // it starts 11 px into the content area.
-        int slotSize = Math.min(34, (contentWidth - 8) / 9);
-        int totalWidth = slotSize * 9;
+        int slotSize = Math.min(34, (contentWidth - 8) / RpgPlayerData.SLOT_COUNT);
+        int totalWidth = slotSize * RpgPlayerData.SLOT_COUNT;
         int startX = contentLeft + (contentWidth - totalWidth) / 2;
         int y = top + panelHeight - 61;
         Component label = RpgText.text("screen.omp_rpg_ui.loadout");
@@ -322,7 +323,7 @@ public final class RpgMenuScreen extends Screen {
             graphics.m_280056_(f_96547_, selectedText, selectedX, y - 12, 0xFFC8E6C9, false);
         }
 
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < RpgPlayerData.SLOT_COUNT; slot++) {
             int x = startX + slot * slotSize;
             SkillEntry skill = ClientState.loadout().get(slot);
             boolean hovered = inside(mouseX, mouseY, x, y, slotSize - 2, slotSize - 2);
@@ -1005,11 +1006,11 @@ public final class RpgMenuScreen extends Screen {
     private int slotAt(double mouseX, double mouseY, int left, int top, int panelWidth, int panelHeight) {
         int contentLeft = contentLeft(left);
         int contentWidth = contentWidth(panelWidth);
-        int slotSize = Math.min(34, (contentWidth - 8) / 9);
-        int totalWidth = slotSize * 9;
+        int slotSize = Math.min(34, (contentWidth - 8) / RpgPlayerData.SLOT_COUNT);
+        int totalWidth = slotSize * RpgPlayerData.SLOT_COUNT;
         int startX = contentLeft + (contentWidth - totalWidth) / 2;
         int y = top + panelHeight - 61;
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < RpgPlayerData.SLOT_COUNT; slot++) {
             if (inside(mouseX, mouseY, startX + slot * slotSize, y, slotSize - 2, slotSize - 2)) {
                 return slot;
             }

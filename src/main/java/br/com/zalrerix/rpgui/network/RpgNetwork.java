@@ -104,7 +104,7 @@ public final class RpgNetwork {
 		 * to 8.
 		 */
 		static SkillState decode(FriendlyByteBuf buffer) { return new SkillState(readList(buffer, 64),
-				readList(buffer, 9), buffer.readBoolean()); }
+				readList(buffer, RpgPlayerData.SLOT_COUNT), buffer.readBoolean()); }
 		static void handle(SkillState message, Supplier<NetworkEvent.Context> contextSupplier) {
 			NetworkEvent.Context context = contextSupplier.get();
 			context.enqueueWork(() -> ClientState.accept(message.skills, message.loadout, message.canConfigureUltimate));
@@ -126,7 +126,7 @@ public final class RpgNetwork {
 			NetworkEvent.Context context = contextSupplier.get();
 			context.enqueueWork(() -> {
 				ServerPlayer player = context.getSender();
-				if (player == null || message.slot < 0 || message.slot >= 9) return;
+				if (player == null || message.slot < 0 || message.slot >= RpgPlayerData.SLOT_COUNT) return;
 				DiscoveryCache cache = DISCOVERY_CACHE.get(player.m_20148_());
 				if (message.skillIndex < 0) {
 					RpgPlayerData.assign(player, message.slot, SkillEntry.EMPTY);
@@ -153,7 +153,7 @@ public final class RpgNetwork {
 			context.enqueueWork(() -> {
 				ServerPlayer player = context.getSender();
 				// Slots outside 0 to 8 are ignored.
-				if (player == null || message.slot < 0 || message.slot >= 9) return;
+				if (player == null || message.slot < 0 || message.slot >= RpgPlayerData.SLOT_COUNT) return;
 				SkillEntry skill = RpgPlayerData.load(player).get(message.slot);
 				MinePieceBridge.useSkill(player, skill, message.pressed);
 			});
