@@ -1,6 +1,7 @@
 package br.com.zalrerix.rpgui.client;
 
 import br.com.zalrerix.rpgui.MinePieceBridge;
+import br.com.zalrerix.rpgui.OmpRpgUi;
 import br.com.zalrerix.rpgui.RpgPlayerData;
 import br.com.zalrerix.rpgui.SkillEntry;
 import br.com.zalrerix.rpgui.network.RpgNetwork;
@@ -33,7 +34,7 @@ import org.lwjgl.glfw.GLFW;
  * Mod-bus subscriber used only for key registration; tick, input and render handlers live on the
  * Forge bus in ForgeEvents.
  */
-@Mod.EventBusSubscriber(modid = "omp_rpg_ui", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = OmpRpgUi.MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ClientEvents {
     private static final ResourceLocation VANILLA_WIDGETS = new ResourceLocation("minecraft", "textures/gui/widgets.png");
     private static final ResourceLocation COMBO_EFFECT = new ResourceLocation("minepiece", "combo");
@@ -66,7 +67,7 @@ public final class ClientEvents {
         }
     }
 
-    @Mod.EventBusSubscriber(modid = "omp_rpg_ui", value = Dist.CLIENT)
+    @Mod.EventBusSubscriber(modid = OmpRpgUi.MODID, value = Dist.CLIENT)
     public static final class ForgeEvents {
         private ForgeEvents() {
         }

@@ -2,6 +2,7 @@ package br.com.zalrerix.rpgui.network;
 
 import br.com.zalrerix.rpgui.AdminAccess;
 import br.com.zalrerix.rpgui.MinePieceBridge;
+import br.com.zalrerix.rpgui.OmpRpgUi;
 import br.com.zalrerix.rpgui.RpgPlayerData;
 import br.com.zalrerix.rpgui.SkillEntry;
 import br.com.zalrerix.rpgui.client.ClientState;
@@ -28,7 +29,7 @@ public final class RpgNetwork {
 	 */
 	private static final String PROTOCOL = "4";
 	private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-			new ResourceLocation("omp_rpg_ui", "main"), () -> PROTOCOL,
+			new ResourceLocation(OmpRpgUi.MODID, "main"), () -> PROTOCOL,
 			PROTOCOL::equals, PROTOCOL::equals);
 	/**
 	 * The skill list last discovered for each player, keyed by player id; AssignSkill indexes into
