@@ -156,7 +156,7 @@ public final class MinePieceBridge {
         boolean shiftDown = player.m_6144_();
 
         try {
-            // m_20260_ is set false for the scan; the value read into shiftDown is put back in the
+            // Sneaking is turned off for the scan; the value read into shiftDown is put back in the
             // finally block.
             player.m_20260_(false);
             discoverTechniqueSkills(player, variables, technique, discovered);

@@ -26,7 +26,7 @@ public final class ClientMenuHooks {
     }
 
     /**
-     * Does nothing unless a player exists and f_91080_ is null.
+     * Does nothing unless a player exists and no screen is open.
      */
     private static void open(RpgMenuScreen.Tab tab) {
         Minecraft minecraft = Minecraft.m_91087_();
