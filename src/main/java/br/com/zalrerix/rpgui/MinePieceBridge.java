@@ -15,7 +15,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraftforge.common.capabilities.Capability;
-import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.fml.ModList;
 
 import org.slf4j.Logger;
@@ -424,8 +423,7 @@ public final class MinePieceBridge {
             @SuppressWarnings("unchecked")
             Capability<Object> capability =
                     (Capability<Object>) variablesClass.getField("PLAYER_VARIABLES_CAPABILITY").get(null);
-            LazyOptional<Object> optional = entity.getCapability(capability);
-            return optional.orElse(null);
+            return entity.getCapability(capability).orElse(null);
         } catch (ClassNotFoundException exception) {
             return null;
         } catch (ReflectiveOperationException exception) {

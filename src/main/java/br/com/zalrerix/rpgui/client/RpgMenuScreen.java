@@ -148,8 +148,7 @@ public final class RpgMenuScreen extends Screen {
             if (active) {
                 graphics.m_280509_(x + tabWidth - 3, y + 2, x + tabWidth, y + TAB_HEIGHT - 2, 0xFFFFC857);
             }
-            ResourceLocation icon = target.icon;
-            graphics.m_280163_(icon, x + 7, y + 7, 0.0F, 0.0F, 16, 16, 16, 16);
+            graphics.m_280163_(target.icon, x + 7, y + 7, 0.0F, 0.0F, 16, 16, 16, 16);
             graphics.m_280056_(
                     f_96547_,
                     fit(RpgText.text(target.translationKey).getString(), tabWidth - 34),

@@ -144,7 +144,7 @@ public final class UltimateBridge {
         if (kind == Kind.INTEGER) return Integer.toString(((Number) value).intValue());
         // For example, 1.0 becomes "1.00x" and then "1x", 1.5 becomes "1.50x" and then "1.5x", and
         // 0.25 stays "0.25x".
-        String text = String.format(java.util.Locale.ROOT, "%.2fx", ((Number) value).floatValue())
+        String text = String.format(Locale.ROOT, "%.2fx", ((Number) value).floatValue())
                 .replace(".00", "");
         // Only strip a trailing zero from the fractional part, never from a whole number
         return text.contains(".") ? text.replaceAll("0x$", "x") : text;
